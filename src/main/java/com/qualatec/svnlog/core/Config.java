@@ -1,7 +1,6 @@
 package com.qualatec.svnlog.core;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +21,8 @@ public class Config{
 	public Config(String filepath){
 		this.filepath = filepath;
 		try {
+			// 清除缓存，每次都按文件当前内容读取
+			ResourceBundle.clearCache();
 			resBundle = ResourceBundle.getBundle(filepath);
 		} catch (Exception e) {
 			createProperties(filepath);
@@ -89,17 +90,14 @@ public class Config{
 		}
 		
 		OutputStream out = null;
-		try {
-			out = new FileOutputStream("."+File.separator+filepath+".properties");
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
-		}
 		// The file is read back through the class loaders, so it must be visible on the classpath.
 		InputStream in = getResourceAsStream(filepath+".properties", getClassLoaders(null));
 		Properties prop = new Properties();
 		try {
 			prop.load(in);
 			in.close();
+			// 先读出原有配置再打开输出流，打开输出流会清空文件
+			out = new FileOutputStream("."+File.separator+filepath+".properties");
 			Iterator<String> iter = valueMap.keySet().iterator();
 			while(iter.hasNext()){
 				String key = iter.next();

@@ -225,6 +225,7 @@ public class ExtractCode {
 	      File directory = new File("");
 	      String targetPath = directory.getCanonicalPath();
 	      System.out.println(targetPath);
+	      readTxtFile(new File(filePath), targetPath + "/", oldPath);
 	 }
 	 
 }
