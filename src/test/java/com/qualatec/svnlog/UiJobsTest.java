@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.qualatec.svnlog.actions.LogsIntoJTable;
+import com.qualatec.svnlog.core.Log;
 import com.qualatec.svnlog.core.Test;
+import com.qualatec.svnlog.util.ExtractCode;
 import com.qualatec.svnlog.ui.Ui;
 
 import java.awt.Color;
@@ -22,8 +24,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -181,6 +187,19 @@ public class UiJobsTest {
 	@org.junit.Test
 	public void queryFillsTableNewestFirstAndSavesConfig() throws Exception {
 		start();
+		// 服务器迟迟不回答时，查询在后台进行，按钮上的计时照常走
+		AbstractButton find = field("findBtn");
+		String during;
+		try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			selectUrl("http://127.0.0.1:" + slow.getLocalPort() + "/svn/slow");
+			click("findBtn");
+			Socket held = slow.accept();
+			Thread.sleep(2500);
+			during = find.getText();
+			held.close();
+		}
+		waitFor(() -> find.isEnabled());
+		assertTrue(during, during.matches("查询\\[\\ds\\]"));
 		query("alice", "wrong");
 		assertEquals("查询失败！", text("tipText"));
 		query("alice", "alicepw");
@@ -234,6 +253,22 @@ public class UiJobsTest {
 		assertEquals("readme", read("output/readme.txt"));
 		assertTrue(read("output/log.txt").contains("成功复制6个文件"));
 		assertTrue(read("config_proj.properties").contains("outPutPath=./output"));
+
+		// 中文文件名：file.txt 的编码与复制时读回的一致
+		Log chinese = new Log();
+		chinese.setId("1");
+		chinese.setPath("/trunk/说明.txt");
+		chinese.setMessage("中文");
+		chinese.setOpType("A");
+		LogsIntoJTable.l = Collections.singletonList(chinese);
+		write("local/说明.txt", "x");
+		click("outBtn");
+		assertEquals("x", read("output/说明.txt"));
+
+		// 输出路径是一个文件时提示失败
+		setText("outPutPath_text", new File(WORK, "pathrule.properties").getPath());
+		click("outBtn");
+		assertEquals("文件输出失败", text("tipText"));
 	}
 
 	@org.junit.Test
@@ -315,12 +350,16 @@ public class UiJobsTest {
 		InputStream in = System.in;
 		System.setIn(new ByteArrayInputStream((WORK + "/list.txt\n" + WORK + "/src\n").getBytes()));
 		try {
-			com.qualatec.svnlog.util.ExtractCode.main(new String[0]);
+			ExtractCode.main(new String[0]);
 		} finally {
 			System.setIn(in);
 		}
 		assertEquals("b", read("a/B.class"));
 		assertTrue(read("log.txt").contains("成功复制1个文件"));
+		// 目标路径不以分隔符结尾时，log.txt 也写在目标目录里
+		ExtractCode.readTxtFile(new File(WORK, "list.txt"), new File(WORK, "out").getPath(), WORK + "/src");
+		assertEquals("b", read("out/a/B.class"));
+		assertTrue(read("out/log.txt").contains("成功复制1个文件"));
 	}
 
 	@org.junit.Test

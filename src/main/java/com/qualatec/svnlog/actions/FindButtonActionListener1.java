@@ -81,7 +81,7 @@ public class FindButtonActionListener1 implements ActionListener {
 
 		Config config=new Config("config_"+id);
        
-		Map<String, String> map = new HashMap<String, String>(); 
+		final Map<String, String> map = new HashMap<String, String>(); 
         map.put("url", URL.getSelectedItem().toString());
         map.put("name", UserName.getText());
         map.put("pwd", Password.getText());
@@ -92,20 +92,30 @@ public class FindButtonActionListener1 implements ActionListener {
         map.put("localPrefix", localPrefix_text.getText().replaceAll("\\\\", "/"));
         config.setProperValue(map);
 
-		// 模拟异步更新界面
+		final String msg = msgText.getText();
+		// 模拟异步更新界面：查询在后台线程执行，结果再交给事件分发线程填表
 		new Thread(new Runnable() {
 			public void run() {
-				// The whole query, the table fill and the button reset all run on the event
-				// dispatch thread, so every Swing component here is touched only from that thread.
+				final long time1 = System.currentTimeMillis();
+				System.out.println("SvnLog:开始查询svn服务器");
+				List<Log> result = null;
+				Exception error = null;
+				try {
+					result = exp.readLog(map.get("url"), map.get("name"), map.get("pwd"),
+							map.get("author"), msg, map.get("dateFrom"), map.get("dateTo"));
+				} catch (Exception e) {
+					error = e;
+				}
+				final List<Log> l = result;
+				final Exception failure = error;
+				// Only the table fill and the button reset run on the event dispatch thread, so the
+				// counting timer keeps updating while the server answers.
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
-						long time1 = System.currentTimeMillis();
-						System.out.println("SvnLog:开始查询svn服务器");
 						try {
-							List<Log> l = exp.readLog(URL.getSelectedItem()
-									.toString(), UserName.getText(), Password
-									.getText(), author.getText(), msgText
-									.getText(), dateFrom.getText(), dateTo.getText());
+							if (failure != null) {
+								throw failure;
+							}
 							long time2 = System.currentTimeMillis();
 							System.out.println("SvnLog:成功查询，svn服务器返回[" + l.size()
 									+ "]条记录,耗时[" + (time2 - time1) + "ms]");

@@ -5,6 +5,7 @@ import com.qualatec.svnlog.ui.DateRenderer;
 import com.qualatec.svnlog.ui.JTableUtil;
 
 import java.awt.Color;
+import java.awt.event.MouseMotionListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,6 +109,12 @@ public class LogsIntoJTable {
 	        		
 	        		);
 
+	        // 每次填表先去掉上次加的监听器，表格上只保留一个
+	        for (MouseMotionListener listener : jTable1.getMouseMotionListeners()) {
+	        	if (listener instanceof MyTableMouseMotionListener) {
+	        		jTable1.removeMouseMotionListener(listener);
+	        	}
+	        }
 	        jTable1.addMouseMotionListener(new MyTableMouseMotionListener());
 	     
 	 }

@@ -137,8 +137,8 @@ public class OutButtonActionListener implements ActionListener {
            		// path规则
            		String path0=path.replace(key, config1.getProperValue(key));
            		// .java 换成 .class 的情况
-           		if(fileName.contains("java")){
-           			fileName=fileName.replace("java", "class");
+           		if(fileName.endsWith(".java")){
+           			fileName=fileName.substring(0, fileName.length()-"java".length())+"class";
            			path0=path0.substring(0,path0.lastIndexOf("/")+1);
            			path0=path0+fileName;
            		}
@@ -244,6 +244,7 @@ public class OutButtonActionListener implements ActionListener {
 		}
 	
 	    BufferedWriter writer = null;
+	    boolean isSucess = false;
 	    try {
 	         
 				// 如果輸出目录地址不存在,創建目錄地址
@@ -261,21 +262,30 @@ public class OutButtonActionListener implements ActionListener {
 		    	 }
 		    	 writer = new BufferedWriter(
 		                   new OutputStreamWriter(
-		                           new FileOutputStream(destFile, true)
+		                           new FileOutputStream(destFile, true), "GBK" // ExtractCode 按 GBK 读回
 		                   )
 		           );
 		         writer.write(sb.toString());
 		         writer.flush();
 		         System.out.println("SvnLog:试图读取config.properties本地项目路径 localPrefix ["+config.getProperValue("localPrefix")+"]");
 		        ExtractCode.readTxtFile(new File(outPutPath+"file.txt"),outPutPath,localPrefix_text.getText().replaceAll("\\\\", "/"));
+		        isSucess = true;
 	    } catch (Exception e) {
 	           e.printStackTrace();
 	    } finally {
 	           try {
-	                  writer.close();
-	                  System.out.println("SvnLog:文件成功输出");
-	                  tipText.setBackground(new Color(173, 255, 47));
-	                  tipText.setText("文件成功输出");
+	                  // 输出目录或文件无法打开时 writer 为 null
+	                  if (writer != null) {
+	                	  writer.close();
+	                  }
+	                  if (isSucess) {
+	                	  System.out.println("SvnLog:文件成功输出");
+	                	  tipText.setBackground(new Color(173, 255, 47));
+	                	  tipText.setText("文件成功输出");
+	                  } else {
+	                	  tipText.setBackground(new Color(255, 106, 106));
+	                	  tipText.setText("文件输出失败");
+	                  }
 	                  Thread t=new TipResumeThread(tipText,LogsIntoJTable.tip);
 	 		      t.start();
 	           } catch (IOException ex) {

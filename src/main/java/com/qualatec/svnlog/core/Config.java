@@ -64,7 +64,9 @@ public class Config{
 			e1.printStackTrace();
 		}finally{
 			try {
-				out.close();
+				if (out != null) {
+					out.close();
+				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -105,11 +107,14 @@ public class Config{
 			}
 			// Keys already in the file keep their values unless valueMap overrides them.
 			prop.store(out, "modify");
-		} catch (IOException e) {
+		} catch (Exception e) {
+			// 文件无法读写时（例如工作目录只读）只打印异常，不保存
 			e.printStackTrace();
 		}finally{
 			try {
-				out.close();
+				if (out != null) {
+					out.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

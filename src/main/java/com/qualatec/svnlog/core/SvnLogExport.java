@@ -48,6 +48,10 @@ public class SvnLogExport {
         long endRevision = -1; //HEAD (i.e. the latest revision)
         Collection logEntries = null;
         try {
+        	 // 先关闭上一次查询的连接
+        	if (repository != null) {
+        		repository.closeSession();
+        	}
         	 //创建版本库实例
         	repository = SVNRepositoryFactory.create(SVNURL.parseURIEncoded(url));
             ISVNAuthenticationManager authManager = SVNWCUtil.createDefaultAuthenticationManager(name, password.toCharArray());
@@ -82,6 +86,11 @@ public class SvnLogExport {
                 		// Authors are comma-separated and any substring match accepts the entry.
                 		// For example, "li,wang" matches "wangwu".
                 		String[] arr= author.split(",");//多条件分割逻辑
+                		// 没有注释的提交不符合注释条件
+                		if (log.getMessage() == null && !"".equals(msg)) {
+                			i++;
+                			continue;
+                		}
                 		//条件为空查询全部数据
                 		if("".equals(author) && (fromDate.equals("")) && (toDate.equals("")) && ("".equals(msg))){
                 			list.add(log);
@@ -219,9 +228,8 @@ public class SvnLogExport {
             }
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Callers get an Exception with no message. The cause appears only in the printed
-			// stack trace.
-			throw new Exception();
+			// The original failure is kept as the cause.
+			throw new Exception(e);
 		}
          //反转集合
     	Collections.reverse(list);
@@ -272,9 +280,9 @@ public class SvnLogExport {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            // 日期格式不对时查询失败，而不是让所有记录都通过
+            throw new IllegalArgumentException(exception);
         }
-        // Unparsable input returns 0, which passes both the >= and the <= checks.
-        return 0;
     }
         
         

@@ -31,11 +31,12 @@ public class ExtractCode {
 		Config config = new Config("pathrule");
 		StringBuffer log = new StringBuffer();
 		StringBuffer unsuccLog = new StringBuffer();
+		InputStreamReader read = null;
 	     try {  
 	       String encoding="GBK";  
 	       File file = pathFile;  
 	       if(file.isFile() && file.exists()){ //判断文件是否存在  
-	           InputStreamReader read = new InputStreamReader(  
+	           read = new InputStreamReader(  
 	                   new FileInputStream(file),encoding);//考虑到编码格式  
 	           BufferedReader bufferedReader = new BufferedReader(read);  
 	           String lineTxt = null;  
@@ -108,9 +109,8 @@ public class ExtractCode {
 					}
 				}
 	           
-	           // No separator is inserted, so the log lands inside targetPath only when targetPath
-	           // ends with one.
-	           writeFile(targetPath+"log.txt",log.append(unsuccLog));
+	           // The log lands inside targetPath whether or not targetPath ends with a separator.
+	           writeFile(new File(targetPath, "log.txt").getPath(),log.append(unsuccLog));
 	           
 	       }else{  
 	    	   // This message and the one in the catch go to a log that is never written out; only
@@ -122,7 +122,16 @@ public class ExtractCode {
 	    	 log.append("读取文件内容出错\r\n");
 	         System.out.println("SvnLog:读取文件内容出错");  
 	         e.printStackTrace();  
-	     }  
+	     } finally {
+	    	 // 出错时也关闭列表文件
+	    	 try {
+	    		 if (read != null) {
+	    			 read.close();
+	    		 }
+	    	 } catch (IOException e) {
+	    		 e.printStackTrace();
+	    	 }
+	     }
 	  }  
 	 
 	 public static void mkdir(String path){
@@ -138,12 +147,14 @@ public class ExtractCode {
 		  	int byteread = 0; 
 		  	File oldfile = new File(oldPath); 
 		  	if (oldfile.exists()) { //文件存在时，进入文件复制处理逻辑
-		  		InputStream inStream = new FileInputStream(oldPath); //读入原文件 
-		  		FileOutputStream fs = new FileOutputStream(newPath); 
-		  		byte[] buffer = new byte[1444]; 
-		  		while ( (byteread = inStream.read(buffer)) != -1) { 
-		  			bytesum += byteread; //字节数 文件大小 
-		  			fs.write(buffer, 0, byteread); 
+		  		// 出错时也关闭两个文件
+		  		try (InputStream inStream = new FileInputStream(oldPath); //读入原文件 
+		  				FileOutputStream fs = new FileOutputStream(newPath)) { 
+		  			byte[] buffer = new byte[1444]; 
+		  			while ( (byteread = inStream.read(buffer)) != -1) { 
+		  				bytesum += byteread; //字节数 文件大小 
+		  				fs.write(buffer, 0, byteread); 
+		  			} 
 		  		} 
 		  		// The first copy stores 0 and each repeat adds 1, so the value counts repeats
 		  		// only: a path listed three times ends at 2.
@@ -157,8 +168,6 @@ public class ExtractCode {
 		  		log.append("正在复制文件："+ oldPath+"\r\n");
 		  		System.out.println("SvnLog:正在复制文件："+ oldPath);
 		  		num++;
-		  		inStream.close(); 
-		  		fs.close();
 		  	}
 		  	else {
 		  		if(unsuccDupFileMap.containsKey(oldPath)){

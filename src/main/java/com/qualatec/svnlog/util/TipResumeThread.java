@@ -1,6 +1,7 @@
 package com.qualatec.svnlog.util;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 public class TipResumeThread extends Thread {
 	private String msg;
@@ -20,7 +21,12 @@ public class TipResumeThread extends Thread {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		tipText.setBackground(null);
-		tipText.setText(msg);
+		// 在事件分发线程中恢复提示栏
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				tipText.setBackground(null);
+				tipText.setText(msg);
+			}
+		});
 	}
 }
