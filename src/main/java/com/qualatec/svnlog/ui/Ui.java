@@ -1,6 +1,6 @@
 package com.qualatec.svnlog.ui;
 
-import com.qualatec.svnlog.actions.FindButtonActionListener1;
+import com.qualatec.svnlog.actions.FindButtonActionListener;
 import com.qualatec.svnlog.actions.IsDupItemListener;
 import com.qualatec.svnlog.actions.OutButtonActionListener;
 import com.qualatec.svnlog.actions.OutPutDelBtActionListener;
@@ -519,7 +519,7 @@ public class Ui extends JFrame {
 
 		findBtn.setText("查询");
 		//绑定事件
-		findBtn.addActionListener(new FindButtonActionListener1(Password,URL,UserName,author,
+		findBtn.addActionListener(new FindButtonActionListener(Password,URL,UserName,author,
 				dateFrom,dateTo,localPrefix_text,isDup,tipText,jTable1, msgText));
 		subButtonPanel.add(findBtn);
 

@@ -22,7 +22,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
-public class FindButtonActionListener1 implements ActionListener {
+public class FindButtonActionListener implements ActionListener {
 	private JButton find;
 	private JTextField Password;
 	private JComboBox URL;
@@ -38,9 +38,9 @@ public class FindButtonActionListener1 implements ActionListener {
 	private SvnLogExport exp = new SvnLogExport();
 	private JTextField msgText;
 	private Timer tmr;
-	public FindButtonActionListener1() {
+	public FindButtonActionListener() {
 	}
-	public FindButtonActionListener1(JTextField Password,
+	public FindButtonActionListener(JTextField Password,
 			JComboBox URL, JTextField UserName,
 			JTextField author, JTextField dateFrom, JTextField dateTo, 
 			JTextField localPrefix_text,JCheckBox isDup,
