@@ -43,12 +43,8 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
 
 public class Ui extends JFrame {
-	/**
-	 * VLEN is used as a horizontal strut width and HLEN as a vertical strut height, despite the
-	 * letters.
-	 */
-	private static final int VLEN = 100;
-	private static final int HLEN = 5;
+	private static final int STRUT_WIDTH = 100;
+	private static final int STRUT_HEIGHT = 5;
 
 	private JTextField Password;
 	private JComboBox URL;
@@ -184,7 +180,7 @@ public class Ui extends JFrame {
 			// 浮动显示内容
 			public String getToolTipText(MouseEvent e) {
 				String tip = null;
-				java.awt.Point p = e.getPoint();
+				Point p = e.getPoint();
 				// rowAtPoint and columnAtPoint return -1 outside the cells. A null tip shows no
 				// tooltip, and so do null or empty cells.
 				int rowIndex = rowAtPoint(p);
@@ -205,9 +201,9 @@ public class Ui extends JFrame {
 		urlLabel = new javax.swing.JLabel();
 		URL = new javax.swing.JComboBox();
 		URL.setEditable(true);
-		for (String url : configNames) {
-			Config config1 = new Config(url);
-			URL.addItem(config1.getProperValue("url"));
+		for (String configName : configNames) {
+			Config itemConfig = new Config(configName);
+			URL.addItem(itemConfig.getProperValue("url"));
 		}
 		usrAndPwdPanel = new javax.swing.JPanel();
 		subUAndPwdPanel = new javax.swing.JPanel();
@@ -305,8 +301,8 @@ public class Ui extends JFrame {
 
 		urlLabel.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		urlLabel.setText("路径：");
-		// 113 px here versus VLEN (100) in the user, author and date rows. Changing one value
-		// shifts this label relative to the others.
+		// 113 px here versus STRUT_WIDTH (100) in the user, author and date rows. Changing one
+		// value shifts this label relative to the others.
 		subUrlPanel.add(Box.createHorizontalStrut(113));
 		subUrlPanel.add(urlLabel);
 
@@ -324,11 +320,11 @@ public class Ui extends JFrame {
 
 		subUrlPanel.add(URL);
 
-		subUrlPanel.add(Box.createHorizontalStrut(VLEN));
+		subUrlPanel.add(Box.createHorizontalStrut(STRUT_WIDTH));
 
-		urlPanel.add(Box.createVerticalStrut(HLEN));
+		urlPanel.add(Box.createVerticalStrut(STRUT_HEIGHT));
 		urlPanel.add(subUrlPanel);
-		urlPanel.add(Box.createVerticalStrut(HLEN));
+		urlPanel.add(Box.createVerticalStrut(STRUT_HEIGHT));
 
 		jPanel1.add(urlPanel);
 
@@ -341,7 +337,7 @@ public class Ui extends JFrame {
 		userNameLabel.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		userNameLabel.setText("用户名：");
 		userNameLabel.setAlignmentX(0.5f);
-		subUAndPwdPanel.add(Box.createHorizontalStrut(VLEN));
+		subUAndPwdPanel.add(Box.createHorizontalStrut(STRUT_WIDTH));
 
 		subUAndPwdPanel.add(userNameLabel);
 
@@ -358,7 +354,7 @@ public class Ui extends JFrame {
 
 		subUAndPwdPanel.add(Password);
 
-		subUAndPwdPanel.add(Box.createHorizontalStrut(VLEN));
+		subUAndPwdPanel.add(Box.createHorizontalStrut(STRUT_WIDTH));
 
 		usrAndPwdPanel.add(subUAndPwdPanel);
 
@@ -371,7 +367,7 @@ public class Ui extends JFrame {
 
 		authorLabel.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		authorLabel.setText("提交人：");
-		subAuthorPanel.add(Box.createHorizontalStrut(VLEN));
+		subAuthorPanel.add(Box.createHorizontalStrut(STRUT_WIDTH));
 
 		subAuthorPanel.add(authorLabel);
 
@@ -391,11 +387,11 @@ public class Ui extends JFrame {
 
 		subAuthorPanel.add(msgText);
 
-		subAuthorPanel.add(Box.createHorizontalStrut(VLEN));
+		subAuthorPanel.add(Box.createHorizontalStrut(STRUT_WIDTH));
 
-		authorPanel.add(Box.createVerticalStrut(HLEN));
+		authorPanel.add(Box.createVerticalStrut(STRUT_HEIGHT));
 		authorPanel.add(subAuthorPanel);
-		authorPanel.add(Box.createVerticalStrut(HLEN));
+		authorPanel.add(Box.createVerticalStrut(STRUT_HEIGHT));
 
 		jPanel1.add(authorPanel);
 
@@ -419,7 +415,7 @@ public class Ui extends JFrame {
 		dateTo.setAutoscrolls(false);
 		subDatePanel.add(dateTo);
 
-		subDatePanel.add(Box.createHorizontalStrut(VLEN));
+		subDatePanel.add(Box.createHorizontalStrut(STRUT_WIDTH));
 
 		datePanel.add(subDatePanel);
 
@@ -449,16 +445,16 @@ public class Ui extends JFrame {
 		liulan.setText("浏览");
 		// jPanel1 is only the parent for the chooser dialog. The chosen path goes into
 		// localPrefix_text.
-		liulan.addActionListener(new clickAction(jPanel1));
+		liulan.addActionListener(new LocalPrefixBrowseAction(jPanel1));
 
 		subLocalPrePanel.add(Box.createRigidArea(new Dimension(15, 15)));
 		subLocalPrePanel.add(liulan);
 
-		subLocalPrePanel.add(Box.createHorizontalStrut(VLEN));
+		subLocalPrePanel.add(Box.createHorizontalStrut(STRUT_WIDTH));
 
-		localPrefixPanel.add(Box.createVerticalStrut(HLEN));
+		localPrefixPanel.add(Box.createVerticalStrut(STRUT_HEIGHT));
 		localPrefixPanel.add(subLocalPrePanel);
-		localPrefixPanel.add(Box.createVerticalStrut(HLEN));
+		localPrefixPanel.add(Box.createVerticalStrut(STRUT_HEIGHT));
 
 		jPanel1.add(localPrefixPanel);
 
@@ -472,7 +468,7 @@ public class Ui extends JFrame {
 		subOutPutPathPanel.add(outPutPath_text);
 
 		outPutSelectBt.setText("浏览");
-		outPutSelectBt.addActionListener(new clickAction1(jPanel1));
+		outPutSelectBt.addActionListener(new OutPutPathBrowseAction(jPanel1));
 
 		subOutPutPathPanel.add(Box.createRigidArea(new Dimension(15, 15)));
 		subOutPutPathPanel.add(outPutSelectBt);
@@ -494,9 +490,9 @@ public class Ui extends JFrame {
 		subOutPutPathPanel.add(Box.createRigidArea(new Dimension(15, 15)));
 		subOutPutPathPanel.add(outPutDelBt);
 
-		subOutPutPathPanel.add(Box.createHorizontalStrut(VLEN));
+		subOutPutPathPanel.add(Box.createHorizontalStrut(STRUT_WIDTH));
 		outputPathPanel.add(subOutPutPathPanel);
-		outputPathPanel.add(Box.createVerticalStrut((HLEN)));
+		outputPathPanel.add(Box.createVerticalStrut(STRUT_HEIGHT));
 		jPanel1.add(outputPathPanel);
 
 		checkboxPanel.setLayout(new BoxLayout(checkboxPanel, BoxLayout.Y_AXIS));
@@ -511,7 +507,7 @@ public class Ui extends JFrame {
 		subChecBoxPanel.add(isDup);
 
 		checkboxPanel.add(subChecBoxPanel);
-		checkboxPanel.add(Box.createVerticalStrut((HLEN)));
+		checkboxPanel.add(Box.createVerticalStrut(STRUT_HEIGHT));
 		jPanel1.add(checkboxPanel);
 
 		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.Y_AXIS));
@@ -532,7 +528,7 @@ public class Ui extends JFrame {
 		subButtonPanel.add(outBtn);
 
 		buttonPanel.add(subButtonPanel);
-		buttonPanel.add(Box.createVerticalStrut(HLEN));
+		buttonPanel.add(Box.createVerticalStrut(STRUT_HEIGHT));
 
 		jPanel1.add(buttonPanel);
 
@@ -542,7 +538,7 @@ public class Ui extends JFrame {
 		jSeparator1.setMinimumSize(new Dimension(23, 23));
 		subSeparatorPanel.add(jSeparator1);
 		separatorPanel.add(subSeparatorPanel);
-		separatorPanel.add(Box.createVerticalStrut((HLEN)));
+		separatorPanel.add(Box.createVerticalStrut(STRUT_HEIGHT));
 		jPanel1.add(separatorPanel);
 
 		getContentPane().add(jPanel1, java.awt.BorderLayout.PAGE_START);
@@ -571,10 +567,10 @@ public class Ui extends JFrame {
 		
 	}
 
-	private class clickAction implements ActionListener {
+	private class LocalPrefixBrowseAction implements ActionListener {
 		private Component cmpt;
 
-		clickAction(Component c) {
+		LocalPrefixBrowseAction(Component c) {
 			cmpt = c;
 		}
 
@@ -591,10 +587,10 @@ public class Ui extends JFrame {
 		}
 	}
 
-	private class clickAction1 implements ActionListener {
+	private class OutPutPathBrowseAction implements ActionListener {
 		private Component cmpt;
 
-		clickAction1(Component c) {
+		OutPutPathBrowseAction(Component c) {
 			cmpt = c;
 		}
 
