@@ -30,10 +30,10 @@ public class OutPutDelBtActionListener implements ActionListener{
 		int n = JOptionPane.showConfirmDialog(null, "你确定删除吗?", "标题", JOptionPane.YES_NO_OPTION);
 		if (n == JOptionPane.YES_OPTION) {
 			System.out.print("\r\n");
-			System.out.println("SvnLog:删除目录路径["+outPutPath_text.getText()+"],默认删除"+"./output");
+			System.out.println("SvnLog:删除目录路径["+outPutPath_text.getText()+"],默认删除"+LogsIntoJTable.DEFAULT_OUTPUT_PATH);
 			// An empty path field falls back to ./output, resolved against the working directory.
 			// The open button uses the same fallback.
-			boolean isSucess = deleteDir(new File(!"".equals(outPutPath_text.getText())?outPutPath_text.getText():"./output"));
+			boolean isSucess = deleteDir(new File(!"".equals(outPutPath_text.getText())?outPutPath_text.getText():LogsIntoJTable.DEFAULT_OUTPUT_PATH));
 			if(isSucess){
 				tipText.setBackground(new Color(173, 255, 47));
 				tipText.setText("目录成功删除");

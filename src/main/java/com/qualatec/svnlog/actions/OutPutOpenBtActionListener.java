@@ -31,7 +31,7 @@ public class OutPutOpenBtActionListener implements ActionListener{
 		try {
 			// Any exception from Desktop, including a missing directory, is reported as "目录不存在".
 			// The ./output fallback matches the delete button.
-			Desktop.getDesktop().open(new File(!"".equals(outPutPath_text.getText())?outPutPath_text.getText():"./output"));
+			Desktop.getDesktop().open(new File(!"".equals(outPutPath_text.getText())?outPutPath_text.getText():LogsIntoJTable.DEFAULT_OUTPUT_PATH));
 		} catch (Exception e) {
 			tipText.setBackground(new Color(255, 106, 106));
 			tipText.setText("目录不存在");
