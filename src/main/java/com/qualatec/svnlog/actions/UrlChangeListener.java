@@ -26,7 +26,6 @@ public class UrlChangeListener implements ActionListener,ItemListener{
 	public void itemStateChanged(ItemEvent e) {
 		// A combo box also fires DESELECTED for the previous item, so only SELECTED is handled.
 		if (e.getStateChange() == ItemEvent.SELECTED) {
-			String itemSize = (String) e.getItem();
 			try {
 				String url = e.getItem().toString();
 				System.out.println("---url:"+url+"---");

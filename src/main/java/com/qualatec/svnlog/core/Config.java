@@ -40,13 +40,11 @@ public class Config{
 	 */
 	public String getProperValue(String keyName){
 		String configValue = null;
-		if(configValue == null){
-			try {
-				// A missing key or a missing bundle yields null, never an exception.
-				configValue = resBundle.getString(keyName);
-			} catch (Exception e) {
-				configValue = null;
-			}
+		try {
+			// A missing key or a missing bundle yields null, never an exception.
+			configValue = resBundle.getString(keyName);
+		} catch (Exception e) {
+			configValue = null;
 		}
 		return configValue;
 	}

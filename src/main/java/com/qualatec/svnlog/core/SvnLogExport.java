@@ -266,10 +266,8 @@ public class SvnLogExport {
         // strings compare by day.
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         try {
-        	Date dt1 = null;
-			Date dt2 = null;
-			 dt1 = df.parse(now);
-			 dt2 = df.parse(date);
+			Date dt1 = df.parse(now);
+			Date dt2 = df.parse(date);
 			
             if (dt1.getTime() > dt2.getTime()) {
                 return 1;

@@ -34,10 +34,9 @@ public class ExtractCode {
 		InputStreamReader read = null;
 	     try {  
 	       String encoding="GBK";  
-	       File file = pathFile;  
-	       if(file.isFile() && file.exists()){ //判断文件是否存在  
+	       if(pathFile.isFile() && pathFile.exists()){ //判断文件是否存在  
 	           read = new InputStreamReader(  
-	                   new FileInputStream(file),encoding);//考虑到编码格式  
+	                   new FileInputStream(pathFile),encoding);//考虑到编码格式  
 	           BufferedReader bufferedReader = new BufferedReader(read);  
 	           String lineTxt = null;  
 	           // Counters and maps are static, so each call resets them and calls running at the
