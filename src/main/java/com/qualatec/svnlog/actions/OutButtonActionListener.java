@@ -84,7 +84,7 @@ public class OutButtonActionListener implements ActionListener {
         config.setProperValue(map);// 保存config_xx.properties
 
      // 分析匹配规则
-	    Config config1=new Config("pathrule");
+	    Config ruleConfig=new Config("pathrule");
 	    String commit="";
 		StringBuffer  sb = new StringBuffer();
 		List<Log> l=LogsIntoJTable.l;
@@ -108,10 +108,10 @@ public class OutButtonActionListener implements ActionListener {
 		List<String> pathArr=new ArrayList<String>(l.size());
 		int tmp=0;
 		int total=0;
-	 System.out.println("SvnLog:在生成文件时读取规则配置获得["+(config1.getResBundle()==null?"0":config1.getResBundle().keySet().size())+"]个规则");
+	 System.out.println("SvnLog:在生成文件时读取规则配置获得["+(ruleConfig.getResBundle()==null?"0":ruleConfig.getResBundle().keySet().size())+"]个规则");
 	 // Rule keys from the pathrule bundle are path fragments, and their values are the
 	 // replacements. With no bundle the set is empty and every file path is written unchanged.
-	 Set s=(config1.getResBundle()==null?new HashSet():config1.getResBundle().keySet());
+	 Set s=(ruleConfig.getResBundle()==null?new HashSet():ruleConfig.getResBundle().keySet());
 	 for (int i = 0; i < l.size(); i++) {
     	 Log log = l.get(i);
     	 	String path = log.getPath();
@@ -135,7 +135,7 @@ public class OutButtonActionListener implements ActionListener {
            		}
            		tmp++;
            		// path规则
-           		String path0=path.replace(key, config1.getProperValue(key));
+           		String path0=path.replace(key, ruleConfig.getProperValue(key));
            		// .java 换成 .class 的情况
            		if(fileName.endsWith(".java")){
            			fileName=fileName.substring(0, fileName.length()-"java".length())+"class";
